@@ -1,0 +1,7 @@
+package com.melvovex.android.entity;
+
+/**
+ * Declares no members.
+ */
+public class DBItem {
+}

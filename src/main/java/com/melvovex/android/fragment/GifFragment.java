@@ -1,0 +1,7 @@
+package com.melvovex.android.fragment;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+public class GifFragment extends SherlockFragment
+{
+}
