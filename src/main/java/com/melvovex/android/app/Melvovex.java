@@ -119,11 +119,12 @@ public class Melvovex extends Application {
         // Local data and the database are cleared first, so a failed download leaves the app with
         // no albums.
         clearLocalAlbumInfo();
+        ArrayList<DBAlbum> albums;
         synchronized(DBAlbumsMonitor) {
             // The web loader parses into the existing list object, which was just cleared.
-            dbAlbumsInfo = loadAlbumsInfoFromWeb();
+            albums = loadAlbumsInfoFromWeb();
         }
-        if ((dbAlbumsInfo != null) && (dbAlbumsInfo.size() > 0)) {
+        if ((albums != null) && (albums.size() > 0)) {
             String title = dbAlbumsInfo.get(0).author;
             dbSharedPrefs.setPortfolioTitlePreference(title);
             dbAccess.insertAlbumsAndImages(dbAlbumsInfo);
@@ -142,12 +143,13 @@ public class Melvovex extends Application {
             }
         }
 		if ((dbAlbumsInfo == null) || (dbAlbumsInfo.size() == 0)) {
+			ArrayList<DBAlbum> albums;
 			synchronized(DBAlbumsMonitor) {
-				dbAlbumsInfo = loadAlbumsInfoFromWeb();
+				albums = loadAlbumsInfoFromWeb();
 			}
 			// Only a null result is treated as failure. An empty parse still reaches the insert
 			// and returns true.
-			if (dbAlbumsInfo == null) {
+			if (albums == null) {
 				return status;
 			}
 			dbAccess.insertAlbumsAndImages(dbAlbumsInfo);

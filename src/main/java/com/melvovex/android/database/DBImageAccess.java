@@ -105,6 +105,7 @@ public class DBImageAccess {
 				.getInt(DBImageTableHelper.TableColumnIndex.HDV_H.ordinal());
 		dbImage.hdv_w = c
 				.getInt(DBImageTableHelper.TableColumnIndex.HDV_W.ordinal());
+		dbImage.hdvid = c.getString(DBImageTableHelper.TableColumnIndex.HDV_VID.ordinal());
 		dbImage.id = c.getString(DBImageTableHelper.TableColumnIndex.ID
 				.ordinal());
 		dbImage.it_h = c

@@ -71,7 +71,10 @@ public class DBLoadAlbumInfoTask extends AsyncTaskLoader<Integer> {
 		// normal path.
 		if (mAlbumRefresh) {
 			updateCaptionRefresh();
-			Melvovex.refresh();
+			if (!Melvovex.refresh()) {
+				error = -1;
+				Helper.showAlert(mActivity, mActivity.getString(R.string.portfolionotfound));
+			}
 			
 			// set to false after refresh
 			mAlbumRefresh = false;

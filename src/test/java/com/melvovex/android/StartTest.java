@@ -1,0 +1,35 @@
+package com.melvovex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.melvovex.android.activity.AlbumActivity;
+import com.melvovex.android.activity.LoginActivity;
+import com.melvovex.android.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends PortfolioTestCase {
+
+	@Test
+	public void firstStartOpensLogin() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		next(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void storedLoginOpensTheAlbums() {
+		storeLogin("sample");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AlbumActivity albums = next(main, AlbumActivity.class);
+		ListView list = (ListView) albums.findViewById(R.id.albums_view);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("Landscapes", ((com.melvovex.android.entity.DBAlbum) list.getAdapter().getItem(0)).menu_title);
+		assertEquals("Showreel", ((com.melvovex.android.entity.DBAlbum) list.getAdapter().getItem(1)).menu_title);
+		System.out.println("Album screen \"" + albums.getTitle() + "\": " + albums.findViewById(R.id.albumlist_caption));
+	}
+}
