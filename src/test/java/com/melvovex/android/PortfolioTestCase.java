@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.melvovex.android.app.Melvovex;
 import com.melvovex.android.entity.DBAlbum;
 
@@ -15,6 +16,7 @@ import example.folio.PortfolioServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -85,6 +87,19 @@ public abstract class PortfolioTestCase {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/**
+	 * The URL a network image view was given; Volley keeps it private.
+	 */
+	protected static String imageUrl(NetworkImageView view) {
+		try {
+			Field url = NetworkImageView.class.getDeclaredField("mUrl");
+			url.setAccessible(true);
+			return (String) url.get(view);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
