@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.LoaderManager;
+import android.widget.AbsListView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.melvovex.android.activity.AlbumActivity;
 import com.melvovex.android.app.Melvovex;
 import com.melvovex.android.entity.DBAlbum;
 
@@ -88,6 +91,15 @@ public abstract class PortfolioTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/**
+	 * Waits until the album screen's loaders are done, and gives its list or grid.
+	 */
+	protected static AbsListView loaded(AlbumActivity albums) {
+		LoaderManager loaders = albums.getSupportLoaderManager();
+		waitFor(() -> loaders.getLoader(Melvovex.DBLoadAlbumInfoTask_ID) != null && !loaders.hasRunningLoaders());
+		return (AbsListView) albums.findViewById(R.id.albums_view);
 	}
 
 	/**

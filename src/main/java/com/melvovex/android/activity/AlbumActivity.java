@@ -41,7 +41,8 @@ public class AlbumActivity extends SherlockFragmentActivity implements LoaderMan
 
 	private void showAlbums()
 	{
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, albumFragment).commit();
+		// Also called from onLoadFinished, where the support library refuses a plain commit.
+		getSupportFragmentManager().beginTransaction().add(android.R.id.content, albumFragment).commitAllowingStateLoss();
 	}
 
 	@Override
