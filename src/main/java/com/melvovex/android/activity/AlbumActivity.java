@@ -75,7 +75,12 @@ public class AlbumActivity extends SherlockFragmentActivity implements LoaderMan
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		if (item.getItemId() == R.id.menu_refresh)
+		{
+			// The refresh empties and refills the album list in the background: the view lets go
+			// of it (the loader sets this adapter) until the load is done.
+			Melvovex.albumArrayAdapter = null;
 			albumFragment.setRefresh(true);
+		}
 		else if (item.getItemId() == R.id.menu_settings)
 		{
 			startActivity(new Intent(this, PrefsActivity.class));
