@@ -93,6 +93,9 @@ public class AlbumViewerTest extends PortfolioTestCase {
 		tap(photo);
 		assertFalse(photos.getSupportActionBar().isShowing());
 		assertEquals(View.GONE, caption.getVisibility());
+		photo.performClick();
+		assertEquals(View.VISIBLE, caption.getVisibility());
+		assertFalse(photos.getSupportActionBar().isShowing());
 	}
 
 	@Test

@@ -10,12 +10,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melvovex.android.activity.AlbumActivity;
 import com.melvovex.android.app.DBVolley;
 import com.melvovex.android.app.Melvovex;
 import com.melvovex.android.entity.DBAlbum;
+import com.melvovex.android.view.SquaredNetworkImageView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 public class BrowseTest extends PortfolioTestCase {
@@ -58,8 +61,14 @@ public class BrowseTest extends PortfolioTestCase {
 		storeLogin("sample");
 		List<String> captions = new ArrayList<String>();
 		AlbumActivity activity = openAlbums(true, captions);
-		assertEquals(2, loaded(activity, captions, " of 10").getAdapter().getCount());
+		AbsListView list = loaded(activity, captions, " of 10");
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Ada Sample", activity.getTitle().toString());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Landscapes", ((TextView) row.findViewById(R.id.firstAlbumLine)).getText().toString());
+		assertEquals(server.getAddress() + "/sites/sample/media/hill.png", imageUrl((SquaredNetworkImageView) row.findViewById(R.id.albumIcon)));
+		assertEquals(View.GONE, row.findViewById(R.id.videoplayhead).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.videoplayhead).getVisibility());
 
 		ArrayList<DBAlbum> stored = Melvovex.dbAccess.getAlbums();
 		assertEquals(2, stored.size());
@@ -96,5 +105,19 @@ public class BrowseTest extends PortfolioTestCase {
 		ArrayList<DBAlbum> stored = Melvovex.dbAccess.getAlbums();
 		assertEquals(1, stored.size());
 		assertEquals("Seascapes", stored.get(0).menu_title);
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void largeScreensShowAGridWithTitlesAndGenres() {
+		storeLogin("sample");
+		Melvovex.dbSharedPrefs.setUseGenresPreference(true);
+		List<String> captions = new ArrayList<String>();
+		AbsListView grid = loaded(openAlbums(true, captions), captions, " of 10");
+		assertTrue(grid instanceof GridView);
+		View cell = grid.getAdapter().getView(1, null, grid);
+		assertEquals("Showreel", ((TextView) cell.findViewById(R.id.album_title)).getText().toString());
+		assertEquals("Showreel\n(MOTION)", ((TextView) cell.findViewById(R.id.firstAlbumLine)).getText().toString());
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.videoplayhead).getVisibility());
 	}
 }

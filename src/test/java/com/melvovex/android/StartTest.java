@@ -3,11 +3,12 @@ package com.melvovex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
+import android.widget.AbsListView;
 
 import com.melvovex.android.activity.AlbumActivity;
 import com.melvovex.android.activity.LoginActivity;
 import com.melvovex.android.activity.MainActivity;
+import com.melvovex.android.entity.DBAlbum;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,10 +27,11 @@ public class StartTest extends PortfolioTestCase {
 		storeLogin("sample");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AlbumActivity albums = next(main, AlbumActivity.class);
-		ListView list = (ListView) albums.findViewById(R.id.albums_view);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		assertEquals("Landscapes", ((com.melvovex.android.entity.DBAlbum) list.getAdapter().getItem(0)).menu_title);
-		assertEquals("Showreel", ((com.melvovex.android.entity.DBAlbum) list.getAdapter().getItem(1)).menu_title);
-		System.out.println("Album screen \"" + albums.getTitle() + "\": " + albums.findViewById(R.id.albumlist_caption));
+		AbsListView list = loaded(albums);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Landscapes", ((DBAlbum) list.getAdapter().getItem(0)).menu_title);
+		assertEquals("Showreel", ((DBAlbum) list.getAdapter().getItem(1)).menu_title);
+		System.out.println("Album screen \"" + albums.getTitle() + "\": " + ((DBAlbum) list.getAdapter().getItem(0)).menu_title
+				+ ", " + ((DBAlbum) list.getAdapter().getItem(1)).menu_title);
 	}
 }
