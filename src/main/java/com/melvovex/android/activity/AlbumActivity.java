@@ -28,6 +28,11 @@ public class AlbumActivity extends SherlockFragmentActivity implements LoaderMan
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)	// The fragment manager brings the fragment back
+		{
+			albumFragment = (AlbumFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+			return;
+		}
 		boolean refresh = getIntent().getBooleanExtra("album-refresh", Melvovex.getCurrentAlbumRefreshFlag());
 		if (getResources().getConfiguration().isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_LARGE))
 			albumFragment = AlbumGridViewFragment.newInstance(refresh);

@@ -1,19 +1,11 @@
 package com.melvovex.android.activity;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.melvovex.android.fragment.PhotoFragment;
 
-public class PhotoActivity extends SingleFragmentActivity
+public class PhotoActivity extends FullScreenActivity
 {
-	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		getSupportActionBar().hide();	// Full screen; a tap shows it
-	}
-
 	@Override
 	protected Fragment newFragment()
 	{
