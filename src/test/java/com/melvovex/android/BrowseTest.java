@@ -1,6 +1,7 @@
 package com.melvovex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,16 @@ import com.melvovex.android.app.Melvovex;
 import com.melvovex.android.entity.DBAlbum;
 import com.melvovex.android.view.SquaredNetworkImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +83,8 @@ public class BrowseTest extends PortfolioTestCase {
 		assertEquals(server.getAddress() + "/sites/sample/media/reel_hd.mp4", stored.get(1).dbImages.get(0).hdvid);
 		assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "videos/reel.mp4").isFile());
 		assertNotNull(DBVolley.getRequestQueue().getCache().get(server.getAddress() + "/sites/sample/media/lake.png"));
+		// The prefetch's video download threads end with it.
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("$VideoDownloadDispatcher")));
 
 		// A later start, with the server gone: the albums come from the database.
 		server.stop();
@@ -85,6 +93,48 @@ public class BrowseTest extends PortfolioTestCase {
 		AbsListView offline = loaded(openAlbums(false, captions), captions, "Loading album info");
 		assertEquals(2, offline.getAdapter().getCount());
 		assertEquals("Showreel", ((DBAlbum) offline.getAdapter().getItem(1)).menu_title);
+	}
+
+	@Test
+	public void cachingAllAssetsFetchesThePhotos() {
+		storeLogin("sample");
+		List<String> captions = new ArrayList<String>();
+		AlbumActivity activity = openAlbums(true, captions);
+		loaded(activity, captions, " of 10");
+		DBVolley.clearCache();
+		Melvovex.cacheAllAssets(activity);
+		waitFor(() -> DBVolley.getRequestQueue().getCache().get(server.getAddress() + "/sites/sample/media/lake.png") != null);
+	}
+
+	@Test
+	public void theAlbumListStaysReadableWhileTheWebLoadWaits() throws Exception {
+		CountDownLatch reached = new CountDownLatch(1), release = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			reached.countDown();
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		slow.start();
+		storeLogin("sample");
+		Melvovex.dbSharedPrefs.dbSettings.setBaseUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/%username%");
+		Thread refresh = new Thread(Melvovex::refresh);
+		refresh.start();
+		assertTrue(reached.await(10, TimeUnit.SECONDS));
+		// The album adapter reads the list under this monitor on the UI thread.
+		Thread reader = new Thread(() -> { synchronized (Melvovex.DBAlbumsMonitor) {} });
+		reader.start();
+		reader.join(2000);
+		boolean blocked = reader.isAlive();
+		release.countDown();
+		refresh.join();
+		slow.stop(0);
+		assertFalse(blocked);
 	}
 
 	@Test

@@ -56,6 +56,15 @@ public class LoginTest extends PortfolioTestCase {
 	}
 
 	@Test
+	public void logInWorksOnARecreatedScreen() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
+		((EditText) login.findViewById(R.id.login_username_edittext)).setText("sample");
+		login.findViewById(R.id.loginbutton).performClick();
+		assertTrue(login.isFinishing());
+		loaded(next(login, AlbumActivity.class));
+	}
+
+	@Test
 	public void emptyUserNameAlertsAndStays() {
 		LoginActivity login = logIn("", false);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -68,6 +77,7 @@ public class LoginTest extends PortfolioTestCase {
 	@Test
 	public void unknownUserAlertsAndReturnsToLoginWhereTheRightNameWorks() {
 		AlbumActivity albums = next(logIn("nobody", false), AlbumActivity.class);
+		assertEquals("", Melvovex.dbSharedPrefs.getPasswordPreference());
 		LoginActivity login = next(albums, LoginActivity.class);
 		assertEquals(albums.getString(R.string.portfolionotfound), alertMessage());
 		assertTrue(albums.isFinishing());

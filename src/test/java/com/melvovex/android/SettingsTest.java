@@ -62,8 +62,10 @@ public class SettingsTest extends PortfolioTestCase {
 		assertFalse(((CheckBox) prefs.findViewById(R.id.prefs_cb_use_genres)).isChecked());
 
 		((CheckBox) prefs.findViewById(R.id.prefs_cb_use_genres)).setChecked(true);
+		((CheckBox) prefs.findViewById(R.id.prefs_cb_remembercredentials)).setChecked(false);
 		prefs.findViewById(R.id.prefs_ok_button).performClick();
 		assertTrue(Melvovex.dbSharedPrefs.getUseGenreNamesPreference());
+		assertEquals("", Melvovex.dbSharedPrefs.getPasswordPreference());
 		AlbumActivity back = next(prefs, AlbumActivity.class);
 		assertFalse(back.getIntent().getBooleanExtra("album-refresh", true));
 		AbsListView list = loaded(back);

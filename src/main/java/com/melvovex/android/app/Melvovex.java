@@ -119,11 +119,9 @@ public class Melvovex extends Application {
         // Local data and the database are cleared first, so a failed download leaves the app with
         // no albums.
         clearLocalAlbumInfo();
-        ArrayList<DBAlbum> albums;
-        synchronized(DBAlbumsMonitor) {
-            // The web loader parses into the existing list object, which was just cleared.
-            albums = loadAlbumsInfoFromWeb();
-        }
+        // The web loader parses into the existing list object, which was just cleared. It takes the
+        // monitor only for the parse, so readers are not held up by the download.
+        ArrayList<DBAlbum> albums = loadAlbumsInfoFromWeb();
         if ((albums != null) && (albums.size() > 0)) {
             String title = dbAlbumsInfo.get(0).author;
             dbSharedPrefs.setPortfolioTitlePreference(title);
@@ -143,10 +141,7 @@ public class Melvovex extends Application {
             }
         }
 		if ((dbAlbumsInfo == null) || (dbAlbumsInfo.size() == 0)) {
-			ArrayList<DBAlbum> albums;
-			synchronized(DBAlbumsMonitor) {
-				albums = loadAlbumsInfoFromWeb();
-			}
+			ArrayList<DBAlbum> albums = loadAlbumsInfoFromWeb();
 			// Only a null result is treated as failure. An empty parse still reaches the insert
 			// and returns true.
 			if (albums == null) {

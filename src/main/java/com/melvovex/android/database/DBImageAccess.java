@@ -158,6 +158,7 @@ public class DBImageAccess {
 		cv.put(DBImageTableHelper.IMAGE_TABLE_COL_HDV_H, dbImage.hdv_h);
 		cv.put(DBImageTableHelper.IMAGE_TABLE_COL_HDV_W, dbImage.hdv_w);
 		cv.put(DBImageTableHelper.IMAGE_TABLE_COL_HDVID, dbImage.hdvid);
+		cv.put(DBImageTableHelper.IMAGE_TABLE_COL_ID, dbImage.id);
 		cv.put(DBImageTableHelper.IMAGE_TABLE_COL_IT_H, dbImage.it_h);
 		cv.put(DBImageTableHelper.IMAGE_TABLE_COL_IT_W, dbImage.it_w);
 		cv.put(DBImageTableHelper.IMAGE_TABLE_COL_SMV_H, dbImage.smv_h);

@@ -29,14 +29,13 @@ public class DBSettings {
 	
 	public String getBaseUrl() {
 		userName = Melvovex.dbSharedPrefs.getUsernamePreference();
-		// replaceAll treats the user name as a replacement string, so a name holding $ or \ would
-		// be read as a group reference or escape. An empty name gives an empty path segment.
-		return baseUrl.replaceAll("%username%", userName);
+		// The user name is put in as it is. An empty name gives an empty path segment.
+		return baseUrl.replace("%username%", userName);
 	}
 	
 	public String getBaseWebSiteUrl() {
 		userName = Melvovex.dbSharedPrefs.getUsernamePreference();
-		return basedWebSiteUrl.replaceAll("%username%", userName);
+		return basedWebSiteUrl.replace("%username%", userName);
 	}
 	
 	public String getUserName() {

@@ -62,8 +62,6 @@ public class AlbumListViewFragment extends AlbumFragment implements LoaderManage
 	public void onResume()
 	{
 		super.onResume();		
-		if (mListState != null) 
-			albumView.onRestoreInstanceState(mListState);
 		Melvovex.albumArrayAdapter = new AlbumAdapter(getActivity(), R.layout.album_entry, Melvovex.dbAlbumsInfo);
 		albumView.setAdapter(Melvovex.albumArrayAdapter);		
 		albumView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
@@ -89,6 +87,8 @@ public class AlbumListViewFragment extends AlbumFragment implements LoaderManage
     }); 
   	albumRefresh = getArguments().getBoolean("album-refresh");				
 		getActivity().getSupportLoaderManager().initLoader(1, null, this);  
+		if (mListState != null)	// After the adapters are set, which reset the list
+			albumView.onRestoreInstanceState(mListState);
 	}
 	
   @Override

@@ -66,7 +66,7 @@ public class LoginFragment extends SherlockFragment
 				}
 				Melvovex.dbSharedPrefs.setRememberPreference(rememberCredentials);
 				Melvovex.dbSharedPrefs.setUsernamePreference(username);									
-				Melvovex.dbSharedPrefs.setPasswordPreference(password);					
+				Melvovex.dbSharedPrefs.setPasswordPreference(rememberCredentials ? password : "");					
 				Intent intent = new Intent(getActivity(), AlbumActivity.class);				
 				if (username.equals(prevUsername))
 				{
@@ -79,7 +79,7 @@ public class LoginFragment extends SherlockFragment
 					Melvovex.setCurrentAlbumRefreshFlag(true);
 				}
 				startActivity(intent);
-				instance.getActivity().finish();	// Done with login view
+				getActivity().finish();	// Done with login view
 			}
 		});	  
   }

@@ -104,7 +104,7 @@ public class PrefsFragment extends SherlockFragment
 		boolean clearCache = clearCacheCheckbox.isChecked();
 		boolean rememberLogin = rememberLoginCheckbox.isChecked();		
 		Melvovex.dbSharedPrefs.setUsernamePreference(username);
-		Melvovex.dbSharedPrefs.setPasswordPreference(password);
+		Melvovex.dbSharedPrefs.setPasswordPreference(rememberLogin ? password : "");
 		Melvovex.dbSharedPrefs.setPortfolioTitlePreference(portfolioTitle);
 		Melvovex.dbSharedPrefs.setUseGenresPreference(useGenreNames);			
 		Melvovex.dbSharedPrefs.setClearCachePreference(clearCache); 

@@ -125,19 +125,18 @@ public class VideoFragment extends SherlockFragment {
 			        }
 			    });
 
-			// The path is set on the UI thread, but start() is called on this worker thread right
-			// after posting. Start may therefore run before setVideoPath.
+			// The view is set up, given its path and started on the UI thread, in that order.
 			new Thread(new Runnable() {
         		@Override
         		public void run() {
-    				videoView.setMediaController(mediaController);
-    				videoView.requestFocus();
     				getActivity().runOnUiThread(new Thread(new Runnable() {
     				    public void run() {
+    						videoView.setMediaController(mediaController);
+    						videoView.requestFocus();
     						videoView.setVideoPath(url);    				    	
+    						videoView.start();
     				    }
     				  }));
-    				videoView.start();
         		}
         	}).start();
 

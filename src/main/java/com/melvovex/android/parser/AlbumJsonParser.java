@@ -3,6 +3,7 @@ package com.melvovex.android.parser;
 import com.melvovex.android.entity.DBAlbum;
 import com.melvovex.android.entity.DBImage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class AlbumJsonParser {
 						a.dbImages = dpImages;
 					}
 					albums.add(a);
-				} catch (JSONException e) {
+				} catch (JSONException | JsonParseException e) {
 					ok_fail = false;
 					e.printStackTrace();
 				}

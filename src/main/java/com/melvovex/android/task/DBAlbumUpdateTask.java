@@ -24,7 +24,7 @@ public class DBAlbumUpdateTask extends AsyncTask<Integer, Integer, Integer> {
 	public DBAlbumUpdateTask(JSONObject albumsInfo){
 		synchronized(Melvovex.DBAlbumsMonitor){
 			// Holds a reference to the shared list, not a copy. The parse in doInBackground
-			// mutates it without taking the monitor.
+			// mutates it under the monitor.
 			dbAlbums = Melvovex.dbAlbumsInfo;
 		}
 		albumsJson = albumsInfo;
@@ -37,7 +37,10 @@ public class DBAlbumUpdateTask extends AsyncTask<Integer, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(Integer... params) {
 		
-		boolean ok_fail = AlbumJsonParser.parse(albumsJson, dbAlbums);
+		boolean ok_fail;
+		synchronized(Melvovex.DBAlbumsMonitor){
+			ok_fail = AlbumJsonParser.parse(albumsJson, dbAlbums);
+		}
 		if(!ok_fail){
 			Log.e(LOGTAG, "Parse Error");
 		}

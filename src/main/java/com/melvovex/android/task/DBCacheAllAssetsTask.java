@@ -2,9 +2,10 @@ package com.melvovex.android.task;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.ImageRequest;
 import com.melvovex.android.R;
 import com.melvovex.android.app.DBVolley;
 import com.melvovex.android.app.Melvovex;
@@ -20,7 +21,7 @@ import java.net.URL;
 
 /**
  * Walks every image of every album. Videos are written to the cache file, and photos are fetched
- * through a throwaway NetworkImageView.
+ * into Volley's cache through the request queue.
  */
 public class DBCacheAllAssetsTask extends AsyncTask<Integer, Integer, Integer> {
 
@@ -63,8 +64,7 @@ public class DBCacheAllAssetsTask extends AsyncTask<Integer, Integer, Integer> {
 				else {
 					String url = DBImage.getPhotoImageUrlForDisplayMetrics(activity, image);
 					if(url != null){
-						NetworkImageView imageView = new NetworkImageView(activity);
-						imageView.setImageUrl(url, DBVolley.getImageLoader());
+						DBVolley.getRequestQueue().add(new ImageRequest(url, null, 0, 0, Bitmap.Config.RGB_565, null));
 					}
 				}
 				if(dialog != null){

@@ -128,6 +128,7 @@ public class DBLoadAlbumInfoTask extends AsyncTaskLoader<Integer> {
 		// one of them.
 		for (int i = 0; i < mVideoDownloadDispatchers.length; i++) {
 			VideoDownloadDispatcher vDispatcher = new VideoDownloadDispatcher(mVideoDownloadRequestQ);
+			mVideoDownloadDispatchers[i] = vDispatcher;
 			vDispatcher.start();
 		}
 
@@ -239,7 +240,7 @@ public class DBLoadAlbumInfoTask extends AsyncTaskLoader<Integer> {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					decrementRequestCount();
-					mTotalError++;
+					synchronized (mMonitor) { mTotalError++; }
 					Log.e(LOGTAG, "Image request, error: " + mTotalError);
 					updateCaptionRetrieving(mTotal, mNumImages);
 				}
@@ -311,6 +312,7 @@ public class DBLoadAlbumInfoTask extends AsyncTaskLoader<Integer> {
 				// the last attempt the request is counted as done anyway.
 				do {
 					numTries++;
+					readTotal = 0;
 					Boolean error = false;
 
 					try {
@@ -337,12 +339,12 @@ public class DBLoadAlbumInfoTask extends AsyncTaskLoader<Integer> {
 						}
 					} catch (FileNotFoundException e) {
 						error = true;
-						mTotalError++;
+						synchronized (mMonitor) { mTotalError++; }
 						Log.e(LOGTAG, "Downloading video file, error: " + filename + " " + mTotalError);
 						e.printStackTrace();
 					} catch (IOException e) {
 						error = true;
-						mTotalError++;
+						synchronized (mMonitor) { mTotalError++; }
 						Log.e(LOGTAG, "Downloading video file, error: " + filename + " " + mTotalError);
 						e.printStackTrace();
 					} finally {

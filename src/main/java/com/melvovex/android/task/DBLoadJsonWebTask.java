@@ -46,10 +46,12 @@ public class DBLoadJsonWebTask extends AsyncTask<Integer, Integer, Integer> {
 		if(jsonString != null) {
 			try {
 			  JSONObject jsonObj = new JSONObject(jsonString);
-				// The parser fills the shared list in place, so the adapter sees the new entries
-				// after onPostExecute notifies it.
-				if(!AlbumJsonParser.parse(jsonObj, dbAlbums))
-					Log.e(LOGTAG, "Parse Error");
+				// The parser fills the shared list in place, under the monitor that the adapters read
+				// it with; the adapter sees the new entries after onPostExecute notifies it.
+				synchronized(Melvovex.DBAlbumsMonitor) {
+					if(!AlbumJsonParser.parse(jsonObj, dbAlbums))
+						Log.e(LOGTAG, "Parse Error");
+				}
 		  } catch (JSONException e) {
 			  e.printStackTrace();
 		  }

@@ -20,6 +20,7 @@ public class DBAccessTest {
 	private static DBImage image(String caption, String smvid, String hdvid) {
 		DBImage image = new DBImage();
 		image.caption = caption;
+		image.id = caption + "-id";
 		image.src = caption + ".png";
 		image.tn_hd = caption + "_hd.png";
 		image.it_w = 640;
