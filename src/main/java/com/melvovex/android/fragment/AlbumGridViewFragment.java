@@ -84,14 +84,14 @@ public class AlbumGridViewFragment extends AlbumFragment implements LoaderManage
 				startActivity(nextIntent);
       }
     });
-		getActivity().getSupportLoaderManager().initLoader(1, null, this);  
+		getActivity().getSupportLoaderManager().initLoader(Melvovex.DBLoadAlbumInfoTask_ID, null, this);  
   }
   
   @Override
   public void setRefresh(boolean refresh)
   {
   	albumRefresh = refresh;
-  	getActivity().getSupportLoaderManager().restartLoader(1, null, this);
+  	getActivity().getSupportLoaderManager().restartLoader(Melvovex.DBLoadAlbumInfoTask_ID, null, this);
   }
   
 	@Override

@@ -86,7 +86,7 @@ public class AlbumListViewFragment extends AlbumFragment implements LoaderManage
       }
     }); 
   	albumRefresh = getArguments().getBoolean("album-refresh");				
-		getActivity().getSupportLoaderManager().initLoader(1, null, this);  
+		getActivity().getSupportLoaderManager().initLoader(Melvovex.DBLoadAlbumInfoTask_ID, null, this);  
 		if (mListState != null)	// After the adapters are set, which reset the list
 			albumView.onRestoreInstanceState(mListState);
 	}
@@ -95,7 +95,7 @@ public class AlbumListViewFragment extends AlbumFragment implements LoaderManage
   public void setRefresh(boolean refresh)
   {
   	albumRefresh = refresh;
-  	getActivity().getSupportLoaderManager().restartLoader(1, null, this);
+  	getActivity().getSupportLoaderManager().restartLoader(Melvovex.DBLoadAlbumInfoTask_ID, null, this);
   }
   
 	@Override

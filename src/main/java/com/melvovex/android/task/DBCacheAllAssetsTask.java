@@ -103,7 +103,7 @@ public class DBCacheAllAssetsTask extends AsyncTask<Integer, Integer, Integer> {
 		byte data[] = new byte[5120];
 		filename = Melvovex.getFilenameFromUrl(_url);
 		externalCacheDir = Melvovex.getInstance().getApplicationContext().getExternalCacheDir();
-		filePath = String.format("%s/%s/%s", externalCacheDir, "videos", filename);
+		filePath = String.format("%s/%s/%s", externalCacheDir, Melvovex.VIDEO_CACHE_DIR, filename);
 		try {
 			int count;
 			URL url = new URL(_url);

@@ -301,7 +301,7 @@ public class DBLoadAlbumInfoTask extends AsyncTaskLoader<Integer> {
 			String filename = Melvovex.getFilenameFromUrl(_url);
 
 			File cacheVideoDir = Melvovex.getInstance().getApplicationContext().getExternalCacheDir();
-			String videoPath = String.format("%s/%s/%s", cacheVideoDir, "videos", filename);
+			String videoPath = String.format("%s/%s/%s", cacheVideoDir, Melvovex.VIDEO_CACHE_DIR, filename);
 
 			/**
 			 *  download the file if it was not found in the cache
