@@ -55,7 +55,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the page key, so identity comparison is
         // enough.
-        return view == ( (ImageView) object );
+        return view == object;
     }
 
     @Override

@@ -54,9 +54,8 @@ public class DBAccess {
 	 * album's row id while the same connection is still open.
 	 */
 	public ArrayList<DBAlbum> getAlbums() {
-		ArrayList<DBAlbum> albums = new ArrayList<DBAlbum>();
 		openDB();
-		albums = DBAlbumAccess.getAlbums(db);
+		ArrayList<DBAlbum> albums = DBAlbumAccess.getAlbums(db);
 		for (DBAlbum album: albums)
 		{
 			album.dbImages = DBImageAccess.getImagesByAlbumId(db, album.rowId);
@@ -66,9 +65,8 @@ public class DBAccess {
 	}
 
 	public ArrayList<DBImage> getImages() {
-		ArrayList<DBImage> images = new ArrayList<DBImage>();
 		openDB();
-		images = DBImageAccess.getImages(db);
+		ArrayList<DBImage> images = DBImageAccess.getImages(db);
 		closeDB();
 		return images;
 	}

@@ -70,7 +70,6 @@ public class AlbumGridViewFragment extends AlbumFragment implements LoaderManage
       {
       	Intent nextIntent;
       	DBAlbum album = null;      
-				Intent intent = new Intent();
 				synchronized(Melvovex.DBAlbumsMonitor)
 				{
 					album = Melvovex.dbAlbumsInfo.get(position);

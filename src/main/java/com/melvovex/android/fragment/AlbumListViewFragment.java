@@ -71,7 +71,6 @@ public class AlbumListViewFragment extends AlbumFragment implements LoaderManage
       {
       	Intent nextIntent;
       	DBAlbum album = null;      
-				Intent intent = new Intent();
 				synchronized(Melvovex.DBAlbumsMonitor)
 				{
 					album = Melvovex.dbAlbumsInfo.get(position);					

@@ -32,8 +32,7 @@ public class LoginFragment extends SherlockFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.login_screen, container, false);
-		return layout;
+		return inflater.inflate(R.layout.login_screen, container, false);
 	}
 	
   @Override

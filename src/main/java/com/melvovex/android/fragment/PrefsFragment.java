@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -39,8 +38,7 @@ public class PrefsFragment extends SherlockFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-  	ScrollView layout = (ScrollView) inflater.inflate(R.layout.prefs, container, false);
-		return layout;
+		return inflater.inflate(R.layout.prefs, container, false);
 	}
 	
   @Override

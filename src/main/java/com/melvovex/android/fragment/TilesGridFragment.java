@@ -45,8 +45,7 @@ public class TilesGridFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup group,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, group, savedInstanceState);
-        ViewGroup rl = (ViewGroup) inflater.inflate(R.layout.imagegrid, group, false);
-		return rl;
+		return inflater.inflate(R.layout.imagegrid, group, false);
 	}
 
 	@Override

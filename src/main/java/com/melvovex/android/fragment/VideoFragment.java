@@ -129,14 +129,14 @@ public class VideoFragment extends SherlockFragment {
 			new Thread(new Runnable() {
         		@Override
         		public void run() {
-    				getActivity().runOnUiThread(new Thread(new Runnable() {
+    				getActivity().runOnUiThread(new Runnable() {
     				    public void run() {
     						videoView.setMediaController(mediaController);
     						videoView.requestFocus();
     						videoView.setVideoPath(url);    				    	
     						videoView.start();
     				    }
-    				  }));
+    				  });
         		}
         	}).start();
 

@@ -33,22 +33,20 @@ public class AlbumJsonParser {
 				// A per-album catch means one bad album is skipped and the rest are still added.
 				try {
 					jsonAlbum = jsonAlbumArray.getJSONObject(albumIdx);
-					DBAlbum a = new DBAlbum();
-					a = gson.fromJson(jsonAlbum.toString(), DBAlbum.class);
+					DBAlbum a = gson.fromJson(jsonAlbum.toString(), DBAlbum.class);
 					// for each of this album's images
 					JSONObject jsonImage;
 					JSONArray  jsonImgArray = jsonAlbum.getJSONArray("img");
 					int imgCnt = jsonImgArray.length();
 					// When "img" is empty, dbImages keeps whatever Gson set from the album JSON.
 					if(imgCnt>0){
-						ArrayList<DBImage> dpImages = new ArrayList<DBImage>();
+						ArrayList<DBImage> dbImages = new ArrayList<DBImage>();
 						for(int imgIdx=0; imgIdx<imgCnt; imgIdx++){
 							jsonImage = jsonImgArray.getJSONObject(imgIdx);
-							DBImage dbImage = new DBImage();
-							dbImage = gson.fromJson(jsonImage.toString(), DBImage.class);
-							dpImages.add(dbImage);
+							DBImage dbImage = gson.fromJson(jsonImage.toString(), DBImage.class);
+							dbImages.add(dbImage);
 						}
-						a.dbImages = dpImages;
+						a.dbImages = dbImages;
 					}
 					albums.add(a);
 				} catch (JSONException | JsonParseException e) {

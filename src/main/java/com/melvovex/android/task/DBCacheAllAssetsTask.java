@@ -72,11 +72,11 @@ public class DBCacheAllAssetsTask extends AsyncTask<Integer, Integer, Integer> {
 					// values.
 					final int temp_total = total;
 					final int temp_numImages = numImages;
-					activity.runOnUiThread(new Thread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 					    public void run() {
 					    	dialog.setMessage(String.format("%s: %d of %d", Melvovex.getInstance().getString(R.string.retrievingvideo), temp_total, temp_numImages));
 					    }
-					  }));
+					  });
 				}
 			}
 		}

@@ -96,11 +96,11 @@ public class DBDownloadVideoTask extends AsyncTask<Integer, Integer, Integer> {
 				if (progress_temp % 10 == 0 && progress != progress_temp) {
 					if (dialog != null) {
 						activity.runOnUiThread(
-							new Thread(new Runnable() {
+							new Runnable() {
 								public void run() {
 									dialog.setMessage(String.format("%s: %d%%", Melvovex.getInstance().getString(R.string.retrievingvideo), progress_temp));
 								}	
-							})
+							}
 						);
 					}			
 				}
