@@ -30,13 +30,13 @@ public class TilesGridFragment extends SherlockFragment {
 	public TilesGridFragment(){}
 
 	/**
-	 * The section number is stored as "album-index" in the arguments, so onResume can read it back
+	 * The album index is stored as "album-index" in the arguments, so onResume can read it back
 	 * after the fragment is recreated.
 	 */
-	public static TilesGridFragment newInstance(int sectionNumber) {
+	public static TilesGridFragment newInstance(int albumIdx) {
 		instance = new TilesGridFragment();
         Bundle args = new Bundle();
-        args.putInt("album-index", sectionNumber);
+        args.putInt("album-index", albumIdx);
 		instance.setArguments(args);
         return instance;
 	}

@@ -36,11 +36,11 @@ public class VideoFragment extends SherlockFragment {
 	 * Both indexes go into the arguments, so onResume can read them back after the fragment is
 	 * recreated.
 	 */
-	public static VideoFragment newInstance(int sectionNumber, int imageIndex) {
+	public static VideoFragment newInstance(int albumIdx, int imageIdx) {
 		instance = new VideoFragment();
         Bundle args = new Bundle();
-        args.putInt("album-index", sectionNumber);
-        args.putInt("image-index", imageIndex);
+        args.putInt("album-index", albumIdx);
+        args.putInt("image-index", imageIdx);
 		instance.setArguments(args);
         return instance;
 	}
@@ -99,11 +99,7 @@ public class VideoFragment extends SherlockFragment {
         }
 	}
 	
-	/**
-	 * The parameter is a local file path, even though it is named url. It is passed to
-	 * setVideoPath.
-	 */
-	public void playVideo(final String url){
+	public void playVideo(final String filePath){
 		try {
 			final MediaController mediaController = new MediaController(
 				getActivity());
@@ -133,7 +129,7 @@ public class VideoFragment extends SherlockFragment {
     				    public void run() {
     						videoView.setMediaController(mediaController);
     						videoView.requestFocus();
-    						videoView.setVideoPath(url);    				    	
+    						videoView.setVideoPath(filePath);    				    	
     						videoView.start();
     				    }
     				  });
