@@ -121,20 +121,12 @@ public class VideoFragment extends SherlockFragment {
 			        }
 			    });
 
-			// The view is set up, given its path and started on the UI thread, in that order.
-			new Thread(new Runnable() {
-        		@Override
-        		public void run() {
-    				getActivity().runOnUiThread(new Runnable() {
-    				    public void run() {
-    						videoView.setMediaController(mediaController);
-    						videoView.requestFocus();
-    						videoView.setVideoPath(filePath);    				    	
-    						videoView.start();
-    				    }
-    				  });
-        		}
-        	}).start();
+			// playVideo runs on the UI thread, so the view is set up, given its path and started here,
+			// in that order.
+			videoView.setMediaController(mediaController);
+			videoView.requestFocus();
+			videoView.setVideoPath(filePath);
+			videoView.start();
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
